@@ -1,0 +1,10 @@
+package luo.yd.paritydroid.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+/**
+ * 微信分享
+ */
+public class WXEntryActivity extends WXCallbackActivity {
+
+}
