@@ -14,6 +14,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 import luo.yd.paritydroid.R;
+import luo.yd.paritydroid.models.Define;
 import luo.yd.paritydroid.fragments.WebViewFragment;
 import luo.yd.paritydroid.view.SharePopupWindow;
 
@@ -21,7 +22,7 @@ import luo.yd.paritydroid.view.SharePopupWindow;
  * Hosts a WebViewFragment showing one airport page and lets the user share it from the action bar.
  */
 public class AirportAct extends AppCompatActivity {
-    public String url="http://m.shop.example/airport/";
+    public String url=Define.PATH_WEB_AIRPORT;
 
     private SharePopupWindow popupWindow;
     private boolean isPopupInited = false;
@@ -87,6 +88,7 @@ public class AirportAct extends AppCompatActivity {
         // assigned, so show() never sees a null window.
         if (!isPopupInited) {
             initPopup();
+            popupWindow.show(this);
         } else {
             popupWindow.show(this);
         }

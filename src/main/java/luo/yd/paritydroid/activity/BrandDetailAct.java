@@ -14,6 +14,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 import luo.yd.paritydroid.R;
+import luo.yd.paritydroid.models.Define;
 import luo.yd.paritydroid.fragments.WebViewFragment;
 import luo.yd.paritydroid.view.SharePopupWindow;
 
@@ -22,7 +23,7 @@ import luo.yd.paritydroid.view.SharePopupWindow;
  */
 public class BrandDetailAct extends AppCompatActivity{
 
-    public String url="http://m.shop.example/brand/";
+    public String url=Define.PATH_WEB_BRAND;
 
     private SharePopupWindow popupWindow;
     private boolean isPopupInited = false;
@@ -70,6 +71,7 @@ public class BrandDetailAct extends AppCompatActivity{
         // gets null.
         if (!isPopupInited) {
             initPopup();
+            popupWindow.show(this);
         } else {
             popupWindow.show(this);
         }

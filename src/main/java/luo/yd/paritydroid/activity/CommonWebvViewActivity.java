@@ -20,6 +20,7 @@ import com.umeng.socialize.media.UMImage;
 import java.util.HashMap;
 
 import luo.yd.paritydroid.R;
+import luo.yd.paritydroid.models.Define;
 import luo.yd.paritydroid.utils.CommonUtils;
 import luo.yd.paritydroid.view.SharePopupWindow;
 
@@ -51,7 +52,7 @@ public class CommonWebvViewActivity extends AppCompatActivity {
 
             // Product pages get the focused airport ids appended as parameter "a", so the server
             // can tailor the page.
-            if (common_url.startsWith("http://m.shop.example/product/")) {
+            if (common_url.startsWith(Define.PATH_WEB_PRODUCT)) {
                 String afocus_ids = CommonUtils.airportFocusedIds(this);
                 HashMap<String,String> sth = new HashMap<>();
                 sth.put("a", afocus_ids);
@@ -100,6 +101,7 @@ public class CommonWebvViewActivity extends AppCompatActivity {
     private void clickBtnRight(){
         if(!isPopupInited){
             initPopup();
+            popupWindow.show(this);
         }else{
             popupWindow.show(this);
         }

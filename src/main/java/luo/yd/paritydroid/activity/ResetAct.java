@@ -14,6 +14,7 @@ import com.koushikdutta.ion.Ion;
 import com.umeng.analytics.MobclickAgent;
 
 import luo.yd.paritydroid.R;
+import luo.yd.paritydroid.models.Define;
 import luo.yd.paritydroid.utils.CommonUtils;
 
 import org.json.JSONException;
@@ -49,11 +50,11 @@ public class ResetAct extends AppCompatActivity {
                     if(!newps.equals(repeatps)){
                         Toast.makeText(ResetAct.this,"两次输入的密码不一致整",Toast.LENGTH_SHORT).show();
                     }else {
-                        if(CommonUtils.passLengthOK(newps)){
+                        if(!CommonUtils.passLengthOK(newps)){
                             Toast.makeText(ResetAct.this,"密码长度要在6位到10位之间",Toast.LENGTH_SHORT).show();
                         }else{
 
-                                                    Ion.with(ResetAct.this).load("https://m.tradeshop.example/accounts/password/change/?format=json").setMultipartParameter("old_password",oldps).setMultipartParameter("new_password1",newps).setMultipartParameter("new_password2",newps).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+                                                    Ion.with(ResetAct.this).load(Define.PATH_CHANGE).setMultipartParameter("old_password",oldps).setMultipartParameter("new_password1",newps).setMultipartParameter("new_password2",newps).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
                                                                     @Override
                                                                     public void onCompleted(Exception e, JsonObject result) {
                                                                             if(result!=null){

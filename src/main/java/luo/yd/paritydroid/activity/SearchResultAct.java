@@ -24,6 +24,7 @@ import java.net.URLEncoder;
 import java.util.List;
 
 import luo.yd.paritydroid.R;
+import luo.yd.paritydroid.models.Define;
 import luo.yd.paritydroid.adapters.SearchExpandableListAdapter;
 import luo.yd.paritydroid.models.Search.SearchBean;
 import luo.yd.paritydroid.models.Search.SearchItemBean;
@@ -140,7 +141,7 @@ public class SearchResultAct extends AppCompatActivity {
                                 break;
                             }
                         }
-                         final String searchUrl = "http://m.tradeshop.example/search/"+getUTF8XMLString(text);
+                         final String searchUrl = Define.PATH_WEB_SEARCH+getUTF8XMLString(text);
                         SearchItemBean itemBean = new SearchItemBean();
                         itemBean.setName(text);
                         itemBean.setUrl(searchUrl);
@@ -183,7 +184,7 @@ public class SearchResultAct extends AppCompatActivity {
 
 
     private void searchResult(String text) {
-        Ion.with(SearchResultAct.this).load("http://m.tradeshop.example/service/autocomplete/?q="+getUTF8XMLString(text)).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+        Ion.with(SearchResultAct.this).load(Define.PATH_SEARCH_AUTOCOMPLETE+getUTF8XMLString(text)).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
             @Override
             public void onCompleted(Exception e, JsonObject result) {
                 if(result!=null){

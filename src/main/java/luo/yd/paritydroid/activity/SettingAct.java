@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 
 import luo.yd.paritydroid.R;
+import luo.yd.paritydroid.models.Define;
 import luo.yd.paritydroid.utils.CommonUtils;
 
 public class SettingAct extends AppCompatActivity{
@@ -47,25 +48,25 @@ public class SettingAct extends AppCompatActivity{
         conmpany_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                push("http://m.tradeshop.example/page/about/");
+                push(Define.PATH_WEB_ABOUT);
             }
         });
         contact_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                push("http://m.tradeshop.example/page/contact_us/");
+                push(Define.PATH_WEB_CONTACT);
             }
         });
         private_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                push("http://m.tradeshop.example/page/policy/");
+                push(Define.PATH_WEB_POLICY);
             }
         });
         decalare_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                push("http://m.tradeshop.example/page/terms/");
+                push(Define.PATH_WEB_TERMS);
             }
         });
         cache_layout.setOnClickListener(new View.OnClickListener() {

@@ -42,7 +42,7 @@ public class WebProfileAct extends AppCompatActivity {
         __webView.getSettings().setAppCacheEnabled(true);
         String ua =    __webView.getSettings().getUserAgentString();
         __webView.getSettings().setUserAgentString(ua+"AIRPORT/"+ CommonUtils.getAppVersionName(this));
-        __webView.loadUrl("http://m.tradeshop.example/accounts/profile/");
+        __webView.loadUrl(Define.PATH_WEB_PROFILE);
 
     }
 

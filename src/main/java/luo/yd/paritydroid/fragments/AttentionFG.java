@@ -33,7 +33,7 @@ public class AttentionFG extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        String url = "http://m.shop.example/accounts_products/";
+        String url = Define.PATH_WEB_ATTENTION;
         urlType = Define.checkURLTYPE(url);
         __context = getActivity();
         __baseView = inflater.inflate(R.layout.web_view_fragment, null);
@@ -45,9 +45,9 @@ public class AttentionFG extends Fragment {
 
         String loadUrl;
         if (CommonUtils.isLogining(getActivity())) {
-            loadUrl = "http://m.shop.example/accounts_products/";
+            loadUrl = Define.PATH_WEB_ATTENTION;
         } else {
-            loadUrl = "http://m.shop.example/accounts/unlogin";
+            loadUrl = Define.PATH_WEB_UNLOGIN_HOLDER;
         }
 
         __webView.loadUrl(loadUrl);

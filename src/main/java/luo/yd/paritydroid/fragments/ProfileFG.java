@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import luo.yd.paritydroid.R;
+import luo.yd.paritydroid.models.Define;
 import luo.yd.paritydroid.activity.CommonWebvViewActivity;
 import luo.yd.paritydroid.activity.LoginAct;
 import luo.yd.paritydroid.activity.MyActivity;
@@ -63,7 +64,7 @@ public class ProfileFG extends Fragment {
                     Intent pushLoginAct = new Intent(getActivity(), LoginAct.class);
                     startActivityForResult(pushLoginAct, 1000);
                 } else {
-                    push("http://m.shop.example/messages", true);
+                    push(Define.PATH_WEB_MESSAGE, true);
                 }
             }
         });
@@ -84,7 +85,7 @@ public class ProfileFG extends Fragment {
         u_question.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                push("http://m.shop.example/page/faq/", true);
+                push(Define.PATH_WEB_FAQ, true);
             }
         });
 

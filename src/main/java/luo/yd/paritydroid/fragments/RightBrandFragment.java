@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import luo.yd.paritydroid.R;
+import luo.yd.paritydroid.models.Define;
 import luo.yd.paritydroid.activity.BrandDetailAct;
 import luo.yd.paritydroid.adapters.RightBrandListAdapter;
 import luo.yd.paritydroid.models.Brand.BrandBean;
@@ -84,7 +85,7 @@ public class RightBrandFragment extends Fragment {
         if (data == null) {
             Ion
                     .with(getActivity())
-                    .load("http://m.shop.example/api/v1/brand/?format=json&limit=0").asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+                    .load(Define.PATH_BRAND).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
                                                                                                                       @Override
                                                                                                                       public void onCompleted(Exception e, JsonObject result) {
                                                                                                                           if (result != null) {

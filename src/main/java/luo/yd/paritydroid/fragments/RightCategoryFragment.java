@@ -15,6 +15,7 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 
 import luo.yd.paritydroid.R;
+import luo.yd.paritydroid.models.Define;
 import luo.yd.paritydroid.activity.CategoryDetailAct;
 import luo.yd.paritydroid.adapters.RightCategoryListAdapter;
 import luo.yd.paritydroid.models.Category.CateFirstBean;
@@ -36,7 +37,7 @@ public class RightCategoryFragment extends Fragment {
         __baseView = inflater.inflate(R.layout.left_drawer_fragment, null);
         __listView = (ExpandableListView) __baseView.findViewById(R.id.left_list);
         if (__data == null) {
-            Ion.with(__context).load("http://m.shop.example/api/v1/category/?format=json&limit=0&level=0").asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+            Ion.with(__context).load(Define.PATH_CATEGORY).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
                                                                                                                                              @Override
                                                                                                                                              public void onCompleted(Exception e, JsonObject result) {
                                                                                                                                                  if (result != null) {

@@ -15,6 +15,7 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 
 import luo.yd.paritydroid.R;
+import luo.yd.paritydroid.models.Define;
 import luo.yd.paritydroid.activity.AirportAct;
 import luo.yd.paritydroid.activity.SearchResultAct;
 import luo.yd.paritydroid.adapters.LeftExpandableListAdapter;
@@ -104,7 +105,7 @@ public class DrawerView implements View.OnClickListener {
         // Loads the country list asynchronously. If the request fails, result is null, no adapter
         // is set, and the left list stays empty with no click handler.
         Ion.with(activity)
-                .load("http://api.shop.example/api/v1/country/?format=json&limit=0")
+                .load(Define.PATH_AIRPORT)
                 .asJsonObject()
                 .setCallback(new FutureCallback<JsonObject>() {
                     @Override
