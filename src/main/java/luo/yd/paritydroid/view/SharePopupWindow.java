@@ -28,13 +28,13 @@ public class SharePopupWindow extends PopupWindow {
 			// The content view is animated out and removed, and the popup is dismissed 450 ms
 			// later rather than at once.
 			inflateView.startAnimation(AnimationUtils.createTranslationOutAnimation());
+			((ViewGroup) inflateView.getParent()).removeView(inflateView);
 			inflateView.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					SharePopupWindow.this.dismiss();
 				}
 			}, 450);
-			((ViewGroup) inflateView.getParent()).removeView(inflateView);
 
 			// With no callback, every button only closes the popup.
 			if(clickCallback == null) {
