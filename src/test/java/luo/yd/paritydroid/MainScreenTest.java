@@ -2,7 +2,7 @@ package luo.yd.paritydroid;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -32,7 +32,6 @@ import luo.yd.paritydroid.view.LoginBackground;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,9 +56,12 @@ public class MainScreenTest extends ShopTestCase {
         //第一次启动保存了广告，下一次启动把它放进图片里
         waitFor(() -> new LoginBackground(RuntimeEnvironment.getApplication()).getAD() != null);
         EntranceActivity second = Robolectric.buildActivity(EntranceActivity.class).create().get();
-        Drawable layoutImage = second.getResources().getDrawable(R.drawable.entrance);
-        ImageView image = (ImageView) second.findViewById(R.id.image);
-        assertNotSame(layoutImage.getConstantState(), image.getDrawable().getConstantState());
+        final ImageView image = (ImageView) second.findViewById(R.id.image);
+        //Ion画的时候才取图：banner.png宽120，启动图宽90
+        waitFor(() -> {
+            image.draw(new Canvas());
+            return image.getDrawable().getIntrinsicWidth() == 120;
+        });
     }
 
     @Test
@@ -108,11 +110,16 @@ public class MainScreenTest extends ShopTestCase {
         started(main, LoginAct.class);
         follow(attention, Define.PATH_WEB_PRODUCT + "3");
         assertEquals(Define.PATH_WEB_PRODUCT + "3", started(main, CommonWebAct.class).getStringExtra("common_url"));
+        follow(attention, Define.PATH_WEB_ATTENTION + "?page=2");
+        assertNull(shadowOf(main).getNextStartedActivity());
 
-        //登录之后回到主界面
+        //登录之后显示关注页，退出之后回到主界面
         login(true);
-        controller.pause().resume();
+        main.findViewById(R.id.tab_attention).performClick();
         assertEquals(Define.PATH_WEB_ATTENTION, loaded(attention));
+        login(false);
+        controller.pause().resume();
+        assertEquals(Define.PATH_WEB_UNLOGIN_HOLDER, loaded(attention));
     }
 
     @Test
