@@ -94,6 +94,7 @@ public class PagesTest extends ShopTestCase {
         follow(web, Define.PATH_WEB_INDEX);
         assertEquals(Define.PATH_WEB_INDEX, loaded(web));
         assertFalse(follow(web, "http://pay.example/order"));
+        assertFalse(follow(web, Define.PATH_WEB_UNLOGIN_HOLDER));
         assertEquals(Define.PATH_WEB_INDEX, loaded(web));
         follow(web, Define.PATH_WEB_ARTICLE + "/5");
         assertEquals(Define.PATH_WEB_ARTICLE + "/5", started(page, CommonWebAct.class).getStringExtra("common_url"));
@@ -106,6 +107,11 @@ public class PagesTest extends ShopTestCase {
         CommonWebAct login = Robolectric.buildActivity(CommonWebAct.class, fromAttention).setup().get();
         follow(webView(login), Define.PATH_WEB_INDEX + "?action=login");
         assertTrue(login.isFinishing());
+
+        //注册页之后关闭
+        CommonWebAct register = open(CommonWebAct.class, "common_url", Define.PATH_WEB_REGISTER + "/");
+        follow(webView(register), Define.PATH_WEB_INDEX + "?registered=1");
+        assertTrue(register.isFinishing());
     }
 
     @Test
