@@ -14,8 +14,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 import luo.yd.paritydroid.R;
-import luo.yd.paritydroid.models.Define;
 import luo.yd.paritydroid.fragments.WebViewFragment;
+import luo.yd.paritydroid.models.Define;
 import luo.yd.paritydroid.view.SharePopupWindow;
 
 /**

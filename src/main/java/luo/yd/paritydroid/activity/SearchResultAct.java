@@ -24,8 +24,8 @@ import java.net.URLEncoder;
 import java.util.List;
 
 import luo.yd.paritydroid.R;
-import luo.yd.paritydroid.models.Define;
 import luo.yd.paritydroid.adapters.SearchExpandableListAdapter;
+import luo.yd.paritydroid.models.Define;
 import luo.yd.paritydroid.models.Search.SearchBean;
 import luo.yd.paritydroid.models.Search.SearchItemBean;
 import luo.yd.paritydroid.utils.CommonUtils;

@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import luo.yd.paritydroid.R;
-import luo.yd.paritydroid.models.Define;
 import luo.yd.paritydroid.activity.CommonWebvViewActivity;
 import luo.yd.paritydroid.activity.LoginAct;
 import luo.yd.paritydroid.activity.MyActivity;
 import luo.yd.paritydroid.activity.WebProfileAct;
+import luo.yd.paritydroid.models.Define;
 import luo.yd.paritydroid.utils.CommonUtils;
 
 /**

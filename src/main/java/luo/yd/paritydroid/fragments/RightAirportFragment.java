@@ -15,10 +15,10 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 
 import luo.yd.paritydroid.R;
-import luo.yd.paritydroid.models.Define;
 import luo.yd.paritydroid.activity.AirportAct;
 import luo.yd.paritydroid.adapters.LeftExpandableListAdapter;
 import luo.yd.paritydroid.models.Airport.AirPortSectionContainerBean;
+import luo.yd.paritydroid.models.Define;
 
 public class RightAirportFragment extends Fragment {
     private View __baseView;

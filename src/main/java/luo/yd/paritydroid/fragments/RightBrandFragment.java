@@ -20,11 +20,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import luo.yd.paritydroid.R;
-import luo.yd.paritydroid.models.Define;
 import luo.yd.paritydroid.activity.BrandDetailAct;
 import luo.yd.paritydroid.adapters.RightBrandListAdapter;
 import luo.yd.paritydroid.models.Brand.BrandBean;
 import luo.yd.paritydroid.models.Brand.BrandContainerBean;
+import luo.yd.paritydroid.models.Define;
 import luo.yd.paritydroid.view.SideBar;
 
 /**

@@ -15,10 +15,10 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 
 import luo.yd.paritydroid.R;
-import luo.yd.paritydroid.models.Define;
 import luo.yd.paritydroid.activity.CategoryDetailAct;
 import luo.yd.paritydroid.adapters.RightCategoryListAdapter;
 import luo.yd.paritydroid.models.Category.CateFirstBean;
+import luo.yd.paritydroid.models.Define;
 
 /**
  * 全部分类

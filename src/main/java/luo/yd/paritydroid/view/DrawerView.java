@@ -15,7 +15,6 @@ import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
 
 import luo.yd.paritydroid.R;
-import luo.yd.paritydroid.models.Define;
 import luo.yd.paritydroid.activity.AirportAct;
 import luo.yd.paritydroid.activity.SearchResultAct;
 import luo.yd.paritydroid.adapters.LeftExpandableListAdapter;
@@ -23,6 +22,7 @@ import luo.yd.paritydroid.fragments.RightAirportFragment;
 import luo.yd.paritydroid.fragments.RightBrandFragment;
 import luo.yd.paritydroid.fragments.RightCategoryFragment;
 import luo.yd.paritydroid.models.Airport.AirPortSectionContainerBean;
+import luo.yd.paritydroid.models.Define;
 import luo.yd.paritydroid.utils.CommonUtils;
 
 /**
