@@ -115,6 +115,17 @@ public class PagesTest extends ShopTestCase {
     }
 
     @Test
+    public void loginInsideADetailPageLoadsInPlace() {
+        CategoryDetailAct page = open(CategoryDetailAct.class, "categoryId", 61);
+        WebView web = webView(page);
+        follow(web, Define.PATH_WEB_UNLOGIN + "=/category/61");
+        assertPage(page, Define.PATH_WEB_UNLOGIN + "=/category/61", "登录");
+        assertTrue(follow(web, Define.PATH_BASE + "/category/61?action=login"));
+        assertEquals(Define.PATH_BASE + "/category/61?action=login", loaded(web));
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
     public void commonWebScreenLoadsPageAndHidesShareOnRequest() {
         CommonWebvViewActivity page = open(CommonWebvViewActivity.class, "common_url", Define.PATH_WEB_FAQ);
         assertEquals(Define.PATH_WEB_FAQ, loaded(webView(page)));

@@ -120,8 +120,7 @@ public class WebViewFragment extends Fragment {
                         getActivity().setResult(Activity.RESULT_OK);
                     }else{
                         //如果是从第三个tab进来，登录之后，自动finish当前界面即可
-                        CommonWebAct act = (CommonWebAct) getActivity();
-                        if(act.is_from_3_tab){
+                        if(getActivity() instanceof CommonWebAct && ((CommonWebAct) getActivity()).is_from_3_tab){
                             getActivity().finish();
                         }else{
                             //其他地方处理
