@@ -141,6 +141,29 @@ public class DrawerTest extends ShopTestCase {
         assertFalse(fragment(main, RightCategoryFragment.class).isVisible());
     }
 
+    private View rebuilt(android.app.Fragment fragment) {
+        main.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+        main.getFragmentManager().beginTransaction().attach(fragment).commitNow();
+        return fragment.getView();
+    }
+
+    //界面重建之后，右侧三个列表和它们的点击都还在
+    @Test
+    public void rightListsComeBackWhenTheirViewsAreRebuilt() throws Exception {
+        brandList();
+        ListView brands = (ListView) rebuilt(fragment(main, RightBrandFragment.class)).findViewById(R.id.r_f_b_list);
+        brands.performItemClick(null, 6, 6);
+        assertEquals(2, started(main, BrandDetailAct.class).getIntExtra("brandId", 0));
+
+        loadedList(fragment(main, RightCategoryFragment.class).getView());
+        clickChild(loadedList(rebuilt(fragment(main, RightCategoryFragment.class))), 1, 1);
+        assertEquals(22, started(main, CategoryDetailAct.class).getIntExtra("categoryId", 0));
+
+        loadedList(fragment(main, RightAirportFragment.class).getView());
+        clickChild(loadedList(rebuilt(fragment(main, RightAirportFragment.class))), 0, 0);
+        assertEquals("RightAirport", started(main, AirportAct.class).getStringExtra("airportFrom"));
+    }
+
     @Test
     public void rightAirportOpensAirportBrandPage() throws Exception {
         main = Robolectric.buildActivity(MyActivity.class).setup().get();

@@ -112,6 +112,7 @@ public class MainScreenTest extends ShopTestCase {
         assertEquals(Define.PATH_WEB_PRODUCT + "3", started(main, CommonWebAct.class).getStringExtra("common_url"));
         follow(attention, Define.PATH_WEB_ATTENTION + "?page=2");
         assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(Define.PATH_WEB_ATTENTION + "?page=2", loaded(attention));
 
         //登录之后显示关注页，退出之后回到主界面
         login(true);

@@ -100,6 +100,14 @@ public class PagesTest extends ShopTestCase {
         assertEquals(Define.PATH_WEB_ARTICLE + "/5", started(page, CommonWebAct.class).getStringExtra("common_url"));
         follow(web, Define.PATH_WEB_LOGOUT);
         assertFalse(CommonUtils.isLogin(page));
+        assertEquals(Define.PATH_WEB_LOGOUT, loaded(web));
+
+        //关注页未登录，打开登录界面等它的结果：不能放进新的task
+        CommonWebAct attention = open(CommonWebAct.class, "common_url", Define.PATH_WEB_ATTENTION);
+        follow(webView(attention), Define.PATH_WEB_UNLOGIN + "=/accounts_products/");
+        Intent forResult = shadowOf(attention).getNextStartedActivityForResult().intent;
+        assertTrue(forResult.getBooleanExtra("is_from_3_tab", false));
+        assertEquals(0, forResult.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 
         //从我的关注进来的，登录之后关闭
         Intent fromAttention = new Intent(page, CommonWebAct.class)
@@ -132,6 +140,8 @@ public class PagesTest extends ShopTestCase {
         Menu menu = new RoboMenu(page);
         page.onCreateOptionsMenu(menu);
         assertNotNull(menu.findItem(R.id.action_share));
+        shadowOf(page).clickMenuItem(R.id.action_share);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
         Intent noShare = new Intent(page, CommonWebvViewActivity.class)
                 .putExtra("common_url", Define.PATH_WEB_MESSAGE).putExtra("notshowshare", true);
@@ -147,6 +157,7 @@ public class PagesTest extends ShopTestCase {
         CommonUtils.setIsLogin(true, RuntimeEnvironment.getApplication());
         WebProfileAct page = Robolectric.buildActivity(WebProfileAct.class).setup().get();
         assertEquals(Define.PATH_WEB_PROFILE, loaded(webView(page)));
+        assertTrue(loaded(webView(page)).startsWith("https://"));
         follow(webView(page), Define.PATH_WEB_CHANGE + "/");
         started(page, ResetAct.class);
         assertFalse(page.isFinishing());

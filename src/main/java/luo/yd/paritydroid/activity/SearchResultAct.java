@@ -183,11 +183,12 @@ public class SearchResultAct extends AppCompatActivity {
 
 
 
-    private void searchResult(String text) {
+    private void searchResult(final String text) {
         Ion.with(SearchResultAct.this).load(Define.PATH_SEARCH_AUTOCOMPLETE+getUTF8XMLString(text)).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
             @Override
             public void onCompleted(Exception e, JsonObject result) {
-                if(result!=null){
+                //只显示当前输入的结果，之前输入的晚到的结果不要
+                if(result!=null && text.equals(editText.getText().toString().toLowerCase())){
                       __data =  SearchBean.analyzeSearchBeanData(result.toString());
                     __adapter = new SearchExpandableListAdapter(SearchResultAct.this,__data);
                     __listView.setAdapter(__adapter);

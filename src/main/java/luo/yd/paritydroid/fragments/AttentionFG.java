@@ -69,7 +69,8 @@ public class AttentionFG extends Fragment {
                 Intent pushLoginAct = new Intent(getActivity(), LoginAct.class);
                 startActivityForResult(pushLoginAct, 1000);
             } else if (type == urlType) {
-                // same page type: the load is swallowed
+                // same page type: load it in place
+                view.loadUrl(url);
             } else if (type == Define.URLEnum.URLOtherHost || type == Define.URLEnum.URLUnloginHolder) {
                 // foreign hosts and placeholders are ignored
             } else {

@@ -26,6 +26,7 @@ public class RightAirportFragment extends Fragment {
     private ExpandableListView __listView;
     private AirPortSectionContainerBean __data;
     private LeftExpandableListAdapter __adapter;
+    private ExpandableListView.OnChildClickListener __childClickListener;
 
     @Nullable
     @Override
@@ -42,7 +43,7 @@ public class RightAirportFragment extends Fragment {
                                                                                                                                           __adapter = new LeftExpandableListAdapter(__context, __data, false);
                                                                                                                                           __listView.setAdapter(__adapter);
                                                                                                                                           __adapter.notifyDataSetChanged();
-                                                                                                                                          __listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+                                                                                                                                          __listView.setOnChildClickListener(__childClickListener = new ExpandableListView.OnChildClickListener() {
                                                                                                                                               @Override
                                                                                                                                               public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
                                                                                                                                                   pushToAirpOrtActivity(__data, groupPosition, childPosition);
@@ -53,6 +54,10 @@ public class RightAirportFragment extends Fragment {
                                                                                                                                   }
                                                                                                                               }
             );
+        } else {
+            //界面重建时数据已经有了，直接给新的列表
+            __listView.setAdapter(__adapter);
+            __listView.setOnChildClickListener(__childClickListener);
         }
         return __baseView;
     }

@@ -41,6 +41,7 @@ public class RightBrandFragment extends Fragment {
 
     private BrandContainerBean data;
     private RightBrandListAdapter adapter;
+    private AdapterView.OnItemClickListener itemClickListener;
 
     @Nullable
     @Override
@@ -98,7 +99,7 @@ public class RightBrandFragment extends Fragment {
                                                                                                                               __listView.setAdapter(adapter);
                                                                                                                               adapter.notifyDataSetChanged();
 
-                                                                                                                              __listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                                                                                                              __listView.setOnItemClickListener(itemClickListener = new AdapterView.OnItemClickListener() {
                                                                                                                                   @Override
                                                                                                                                   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                                                                                                                       Intent itt = new Intent(getActivity(), BrandDetailAct.class);
@@ -112,6 +113,10 @@ public class RightBrandFragment extends Fragment {
                                                                                                                   }
                     );
 
+        } else {
+            //界面重建时数据已经有了，直接给新的列表
+            __listView.setAdapter(adapter);
+            __listView.setOnItemClickListener(itemClickListener);
         }
     }
 

@@ -29,6 +29,7 @@ public class RightCategoryFragment extends Fragment {
     private ExpandableListView __listView;
     private CateFirstBean __data;
     private RightCategoryListAdapter __adapter;
+    private ExpandableListView.OnChildClickListener __childClickListener;
 
     @Nullable
     @Override
@@ -45,7 +46,7 @@ public class RightCategoryFragment extends Fragment {
                                                                                                                                                      __adapter = new RightCategoryListAdapter(__context, __data);
                                                                                                                                                      __listView.setAdapter(__adapter);
                                                                                                                                                      __adapter.notifyDataSetChanged();
-                                                                                                                                                     __listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+                                                                                                                                                     __listView.setOnChildClickListener(__childClickListener = new ExpandableListView.OnChildClickListener() {
                                                                                                                                                          @Override
                                                                                                                                                          public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
                                                                                                                                                              Intent itt = new Intent(getActivity(), CategoryDetailAct.class);
@@ -59,6 +60,10 @@ public class RightCategoryFragment extends Fragment {
                                                                                                                                          }
             );
 
+        } else {
+            //界面重建时数据已经有了，直接给新的列表
+            __listView.setAdapter(__adapter);
+            __listView.setOnChildClickListener(__childClickListener);
         }
         return __baseView;
     }

@@ -103,7 +103,6 @@ public class WebViewFragment extends Fragment {
                 if(isUnLogin(url)){
                     if(isAttention()){
                         Intent intent = new Intent(getActivity(),CommonWebAct.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("common_url",url);
                         intent.putExtra("is_from_3_tab",true);
                         getActivity().startActivityForResult(intent,1000);
@@ -133,8 +132,9 @@ public class WebViewFragment extends Fragment {
                     getActivity().finish();
                     return true;
                 }else if(isLogout(url)){
-                    //标记为未登录
+                    //标记为未登录，并加载退出的网页
                     CommonUtils.setIsLogin(false,getActivity());
+                    view.loadUrl(url);
                     return true;
                 }else if(isOtherHost(url)){
                     //交给webView自己加载

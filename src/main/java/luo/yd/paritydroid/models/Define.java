@@ -21,7 +21,7 @@ public class Define {
     }
 
     //路径的基准
-    public static final String PATH_BASE = "http://m.travelstore.example";
+    public static final String PATH_BASE = "https://m.travelstore.example";
     //获取机场列表
     public static final String PATH_AIRPORT = PATH_BASE + "/api/v1/country/?format=json&limit=0";
     //获取品牌列表
