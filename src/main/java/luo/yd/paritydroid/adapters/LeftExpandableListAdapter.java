@@ -1,6 +1,5 @@
 package luo.yd.paritydroid.adapters;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -131,9 +130,8 @@ public class LeftExpandableListAdapter extends BaseExpandableListAdapter {
 		}
 		
 		final AirPortBean airPortBean = data.getObjects().get(i).getAirports().get(childPosition);
-		// The favorites bean is rebuilt on every bind. The context must be an Activity or this
-		// cast throws ClassCastException.
-		final AirPortSectionBean bean = CommonUtils.constructFocusAirport((Activity) mContext);
+		// The favorites bean is rebuilt on every bind.
+		final AirPortSectionBean bean = CommonUtils.constructFocusAirport(mContext);
 		holder.text.setText(airPortBean.getName());
 		if (isLeft) {
 			// Reset both the state and the icon before the scan, because a recycled row may still

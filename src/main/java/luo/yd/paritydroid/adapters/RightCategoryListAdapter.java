@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import luo.yd.paritydroid.R;
 import luo.yd.paritydroid.models.Category.CateFirstBean;
-import luo.yd.paritydroid.models.Category.CateSecondBean;
-import luo.yd.paritydroid.models.Category.CateThird;
 
 /**
  * 分类适配
@@ -24,7 +22,7 @@ public class RightCategoryListAdapter extends BaseExpandableListAdapter {
 
 	/**
 	 * Groups are the CateSecondBean entries of bean.getObjects() and children are their CateThird
-	 * entries. Any other element type fails the casts below with ClassCastException.
+	 * entries.
 	 */
 	public RightCategoryListAdapter(Context context, CateFirstBean bean) {
 		this.data = bean;
@@ -40,7 +38,7 @@ public class RightCategoryListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public int getChildrenCount(int i) {
 		// An empty children list shows the group with nothing beneath it when it is expanded.
-		return ((CateSecondBean) data.getObjects().get(i)).getChildren().size();
+		return data.getObjects().get(i).getChildren().size();
 	}
 
 	@Override
@@ -50,7 +48,7 @@ public class RightCategoryListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int i, int i2) {
-		return ((CateSecondBean) data.getObjects().get(i)).getChildren().get(i2);
+		return data.getObjects().get(i).getChildren().get(i2);
 	}
 
 	@Override
@@ -86,7 +84,7 @@ public class RightCategoryListAdapter extends BaseExpandableListAdapter {
 			holder = (GroupViewHolder) view.getTag();
 		}
 
-		holder.text.setText(((CateSecondBean) data.getObjects().get(i)).getName());
+		holder.text.setText(data.getObjects().get(i).getName());
 
 		if (b == true) {
 			holder.image.setImageResource(R.drawable.round_hint);
@@ -110,8 +108,8 @@ public class RightCategoryListAdapter extends BaseExpandableListAdapter {
 		} else {
 			holder = (ChildViewHolder) view.getTag();
 		}
-		holder.text.setText(((CateThird) ((CateSecondBean) data.getObjects().get(i)).getChildren()
-				.get(childPosition)).getName());
+		holder.text.setText(data.getObjects().get(i).getChildren()
+				.get(childPosition).getName());
 		return view;
 	}
 

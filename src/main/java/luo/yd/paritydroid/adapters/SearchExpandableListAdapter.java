@@ -13,7 +13,6 @@ import java.util.List;
 
 import luo.yd.paritydroid.models.Search.SeachItemsBean;
 import luo.yd.paritydroid.models.Search.SearchBean;
-import luo.yd.paritydroid.models.Search.SearchItemBean;
 
 /**
  *
@@ -123,8 +122,7 @@ public class SearchExpandableListAdapter extends BaseExpandableListAdapter {
 			holder = (ChildViewHolder) view.getTag();
 		}
 
-		// Every match must be a SearchItemBean, or this cast throws ClassCastException.
-		holder.text.setText(((SearchItemBean) datas.get(i).getMatches().get(childPosition))
+		holder.text.setText(datas.get(i).getMatches().get(childPosition)
 				.getName());
 		return view;
 	}
