@@ -34,11 +34,11 @@ public class AirportAct extends AppCompatActivity {
         setContentView(R.layout.activity_airport_detail);
 
         getSupportActionBar().show();
-        String tltle = getIntent().getStringExtra("airportTitle");
+        String title = getIntent().getStringExtra("airportTitle");
         // A missing "airportId" extra becomes 0, so the page url then ends in "0".
         int id = getIntent().getIntExtra("airportId", 0);
         String from = getIntent().getStringExtra("airportFrom");
-        getSupportActionBar().setTitle(tltle);
+        getSupportActionBar().setTitle(title);
 
         // The fragment's url and pub_title are assigned before it is added, so they are in place
         // when the transaction commits.

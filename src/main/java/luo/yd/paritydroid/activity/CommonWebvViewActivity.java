@@ -54,9 +54,9 @@ public class CommonWebvViewActivity extends AppCompatActivity {
             // can tailor the page.
             if (common_url.startsWith(Define.PATH_WEB_PRODUCT)) {
                 String afocus_ids = CommonUtils.airportFocusedIds(this);
-                HashMap<String,String> sth = new HashMap<>();
-                sth.put("a", afocus_ids);
-                common_url = CommonUtils.urlAddParams(common_url, sth);
+                HashMap<String,String> params = new HashMap<>();
+                params.put("a", afocus_ids);
+                common_url = CommonUtils.urlAddParams(common_url, params);
             }
 
             __webView = (WebView) findViewById(R.id.frag_web_view);

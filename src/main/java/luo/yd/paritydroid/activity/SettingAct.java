@@ -18,10 +18,10 @@ import luo.yd.paritydroid.utils.CommonUtils;
 
 public class SettingAct extends AppCompatActivity{
     LinearLayout version_layout;
-    LinearLayout conmpany_layout;
+    LinearLayout company_layout;
     LinearLayout contact_layout;
     LinearLayout private_layout;
-    LinearLayout decalare_layout;
+    LinearLayout declare_layout;
     LinearLayout cache_layout;
     TextView versionText ;
     @Override
@@ -33,10 +33,10 @@ public class SettingAct extends AppCompatActivity{
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_titlebar));
 
         version_layout = (LinearLayout)findViewById(R.id.s_setting_version);
-        conmpany_layout = (LinearLayout)findViewById(R.id.s_setting_about);
+        company_layout = (LinearLayout)findViewById(R.id.s_setting_about);
         contact_layout = (LinearLayout)findViewById(R.id.s_setting_contact);
         private_layout = (LinearLayout)findViewById(R.id.s_setting_pricacy);
-        decalare_layout = (LinearLayout)findViewById(R.id.s_setting_declaration);
+        declare_layout = (LinearLayout)findViewById(R.id.s_setting_declaration);
         cache_layout = (LinearLayout)findViewById(R.id.s_setting_cache);
         versionText = (TextView)findViewById(R.id.version_textview);
         versionText.setText("版本号"+ CommonUtils.getAppVersionName(this));
@@ -45,7 +45,7 @@ public class SettingAct extends AppCompatActivity{
             public void onClick(View v) {
             }
         });
-        conmpany_layout.setOnClickListener(new View.OnClickListener() {
+        company_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 push(Define.PATH_WEB_ABOUT);
@@ -63,7 +63,7 @@ public class SettingAct extends AppCompatActivity{
                 push(Define.PATH_WEB_POLICY);
             }
         });
-        decalare_layout.setOnClickListener(new View.OnClickListener() {
+        declare_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 push(Define.PATH_WEB_TERMS);

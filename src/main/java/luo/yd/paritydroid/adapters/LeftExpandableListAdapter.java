@@ -26,14 +26,14 @@ public class LeftExpandableListAdapter extends BaseExpandableListAdapter {
 	private boolean isLeft;
 
 	/**
-	 * When b is true this adapter serves the left drawer. Group 0 is highlighted and every child
-	 * gets a favorite toggle. When b is false the toggle icon is hidden.
+	 * When isLeft is true this adapter serves the left drawer. Group 0 is highlighted and every
+	 * child gets a favorite toggle. When isLeft is false the toggle icon is hidden.
 	 */
-	public LeftExpandableListAdapter(Context context, AirPortSectionContainerBean bean, boolean b) {
+	public LeftExpandableListAdapter(Context context, AirPortSectionContainerBean bean, boolean isLeft) {
 		this.data = bean;
 		this.mContext = context;
 		mInflater = LayoutInflater.from(context);
-		isLeft = b;
+		this.isLeft = isLeft;
 	}
 
 	@Override

@@ -61,13 +61,13 @@ public class SectionListViewAdapter extends BaseAdapter implements StickyListHea
     	List<AirPortSectionBean> list = bean.getObjects();
     	int count = 0;
         for (int i=0; i<list.size(); i++) {
-        	AirPortSectionBean beanx = list.get(i);
+        	AirPortSectionBean section = list.get(i);
             mSectionIndices.add(count);
-            List<AirPortBean> chidren = beanx.getAirports();
-        	for (int j=0; j<chidren.size(); j++) {
-        		AirPortBean obj = chidren.get(j);
+            List<AirPortBean> children = section.getAirports();
+        	for (int j=0; j<children.size(); j++) {
+        		AirPortBean obj = children.get(j);
         		mAirports.add(obj.getName());
-                mSectionTitles.add(beanx.getName());
+                mSectionTitles.add(section.getName());
                 count++;
         	}
         }

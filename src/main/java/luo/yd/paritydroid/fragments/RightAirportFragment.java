@@ -46,7 +46,7 @@ public class RightAirportFragment extends Fragment {
                                                                                                                                           __listView.setOnChildClickListener(__childClickListener = new ExpandableListView.OnChildClickListener() {
                                                                                                                                               @Override
                                                                                                                                               public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
-                                                                                                                                                  pushToAirpOrtActivity(__data, groupPosition, childPosition);
+                                                                                                                                                  pushToAirportActivity(__data, groupPosition, childPosition);
                                                                                                                                                   return false;
                                                                                                                                               }
                                                                                                                                           });
@@ -62,7 +62,7 @@ public class RightAirportFragment extends Fragment {
         return __baseView;
     }
 
-    private void pushToAirpOrtActivity(AirPortSectionContainerBean data, int group, int child) {
+    private void pushToAirportActivity(AirPortSectionContainerBean data, int group, int child) {
         Intent itt = new Intent(__context, AirportAct.class);
         itt.putExtra("airportTitle", data.getObjects().get(group).getAirports().get(child).getName());
         itt.putExtra("airportId", data.getObjects().get(group).getAirports().get(child).getId());

@@ -126,7 +126,7 @@ public class DrawerView implements View.OnClickListener {
                             listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                                 @Override
                                 public boolean onChildClick(ExpandableListView parent, View v, final int groupPosition, final int childPosition, long id) {
-                                    pushToAirpOrtActivity(data, groupPosition, childPosition);
+                                    pushToAirportActivity(data, groupPosition, childPosition);
 
                                     // Returning false leaves the click unhandled by this listener,
                                     // after the airport screen has been started.
@@ -235,7 +235,7 @@ public class DrawerView implements View.OnClickListener {
     }
 
     //这里是进入到机场浏览界面
-    private void pushToAirpOrtActivity(AirPortSectionContainerBean data, int groupPosition, int childPosition) {
+    private void pushToAirportActivity(AirPortSectionContainerBean data, int groupPosition, int childPosition) {
         Intent intent = new Intent(activity, AirportAct.class);
         // The title and id come from the same airport entry. The group position counts the focus
         // group that was inserted at index 0.
