@@ -114,7 +114,7 @@ public class SettingAct extends AppCompatActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        if(CommonUtils.isLogining(this)){
+        if(CommonUtils.isLogin(this)){
             findViewById(R.id.bottom).setVisibility(View.VISIBLE);
         }else{
             findViewById(R.id.bottom).setVisibility(View.GONE);

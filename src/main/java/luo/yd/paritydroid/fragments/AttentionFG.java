@@ -44,7 +44,7 @@ public class AttentionFG extends Fragment {
         settings.setJavaScriptEnabled(true);
 
         String loadUrl;
-        if (CommonUtils.isLogining(getActivity())) {
+        if (CommonUtils.isLogin(getActivity())) {
             loadUrl = Define.PATH_WEB_ATTENTION;
         } else {
             loadUrl = Define.PATH_WEB_UNLOGIN_HOLDER;

@@ -45,7 +45,7 @@ public class ProfileFG extends Fragment {
         u_favorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!CommonUtils.isLogining(getActivity())) {
+                if (!CommonUtils.isLogin(getActivity())) {
 
                     Intent pushLoginAct = new Intent(getActivity(), LoginAct.class);
                     startActivityForResult(pushLoginAct, 1000);
@@ -60,7 +60,7 @@ public class ProfileFG extends Fragment {
         u_message.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!CommonUtils.isLogining(getActivity())) {
+                if (!CommonUtils.isLogin(getActivity())) {
                     Intent pushLoginAct = new Intent(getActivity(), LoginAct.class);
                     startActivityForResult(pushLoginAct, 1000);
                 } else {
@@ -72,7 +72,7 @@ public class ProfileFG extends Fragment {
         u_person.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!CommonUtils.isLogining(getActivity())) {
+                if (!CommonUtils.isLogin(getActivity())) {
                     Intent pushLoginAct = new Intent(getActivity(), LoginAct.class);
                     startActivityForResult(pushLoginAct, 1000);
                 } else {
@@ -98,7 +98,7 @@ public class ProfileFG extends Fragment {
         login_state_normal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (CommonUtils.isLogining(getActivity())) {
+                if (CommonUtils.isLogin(getActivity())) {
 
                 } else {
                     Intent pushLoginAct = new Intent(getActivity(), LoginAct.class);
@@ -112,7 +112,7 @@ public class ProfileFG extends Fragment {
 
     public void checkLoginUI() {
         if (login_state != null) {
-            if (CommonUtils.isLogining(getActivity())) {
+            if (CommonUtils.isLogin(getActivity())) {
                 login_state.setText("登录的UI");
                 login_state_normal.setVisibility(View.GONE);
                 login_state_select.setVisibility(View.VISIBLE);

@@ -39,10 +39,6 @@ public class CommonUtils {
         return prefs(context).getBoolean(KEY_LOGIN, false);
     }
 
-    public static boolean isLogining(Context context) {
-        return isLogin(context);
-    }
-
     public static void setIsLogin(boolean isLogin, Context context) {
         prefs(context).edit().putBoolean(KEY_LOGIN, isLogin).commit();
     }
