@@ -141,7 +141,7 @@ public class SearchResultAct extends AppCompatActivity {
                                 break;
                             }
                         }
-                         final String searchUrl = Define.PATH_WEB_SEARCH+getUTF8XMLString(text);
+                         final String searchUrl = Define.PATH_WEB_SEARCH+getUTF8URLString(text);
                         SearchItemBean itemBean = new SearchItemBean();
                         itemBean.setName(text);
                         itemBean.setUrl(searchUrl);
@@ -169,22 +169,20 @@ public class SearchResultAct extends AppCompatActivity {
 
     }
 
-    public static String getUTF8XMLString(String xml) {
-        StringBuffer sb = new StringBuffer();
-        sb.append(xml);
-        String xmlUTF8="";
+    public static String getUTF8URLString(String text) {
+        String urlUTF8="";
         try {
-            xmlUTF8 = URLEncoder.encode(new String(sb.toString().getBytes("UTF-8")),"UTF-8")  ;
+            urlUTF8 = URLEncoder.encode(new String(text.getBytes("UTF-8")),"UTF-8")  ;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return xmlUTF8;
+        return urlUTF8;
     }
 
 
 
     private void searchResult(final String text) {
-        Ion.with(SearchResultAct.this).load(Define.PATH_SEARCH_AUTOCOMPLETE+getUTF8XMLString(text)).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
+        Ion.with(SearchResultAct.this).load(Define.PATH_SEARCH_AUTOCOMPLETE+getUTF8URLString(text)).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
             @Override
             public void onCompleted(Exception e, JsonObject result) {
                 //只显示当前输入的结果，之前输入的晚到的结果不要
