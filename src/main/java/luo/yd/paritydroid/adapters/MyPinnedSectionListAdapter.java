@@ -52,7 +52,7 @@ public class MyPinnedSectionListAdapter extends ArrayAdapter<Item>
 			prepareSections(sectionsNumber);
 
 			int sectionPosition = 0, listPosition = 0;
-			for (char i = 0; i < sectionsNumber; i++) {
+			for (int i = 0; i < sectionsNumber; i++) {
 				AirPortSectionBean obj = list.get(i);
 
 				// 类型1为分区标题，0为普通项

@@ -33,8 +33,7 @@ public class AttentionFG extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        String url = Define.PATH_WEB_ATTENTION;
-        urlType = Define.checkURLTYPE(url);
+        urlType = Define.checkURLTYPE(Define.PATH_WEB_ATTENTION);
         __context = getActivity();
         __baseView = inflater.inflate(R.layout.web_view_fragment, null);
         __webView = (WebView) __baseView.findViewById(R.id.frag_web_view);

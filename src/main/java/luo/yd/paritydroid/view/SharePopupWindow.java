@@ -2,6 +2,7 @@ package luo.yd.paritydroid.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -71,9 +72,8 @@ public class SharePopupWindow extends PopupWindow {
 		setWidth(WindowManager.LayoutParams.FILL_PARENT);
 		setHeight(WindowManager.LayoutParams.FILL_PARENT);
 		setFocusable(true);
-		// A ColorDrawable of 0 is fully transparent, so the full-screen popup draws no backdrop of
-		// its own.
-		setBackgroundDrawable(new ColorDrawable(0));
+		// The full-screen popup draws no backdrop of its own.
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		inflateView.findViewById(R.id.cancel).setOnClickListener(onClickListener);
 		inflateView.findViewById(R.id.background).setOnClickListener(onClickListener);
